@@ -283,11 +283,7 @@ public class XSCUI extends SBase {
                         int h = f.GetNumHeight();
                         sv.setBitmap(XBitmap.CBitmap(w, h));
 
-                        if (XGameValue.IsUserBitmapFont) {
-                            XGameValue.font.DrawBitmapFontS(sv, XGameValue.system.vars.GetVar(c.index) + "", 0, -h / 2, c.color, textYype, teShadowColor);
-                        } else {
-                            sv.drawText(XGameValue.system.vars.GetVar(c.index) + "", 0, -(h / 3) + 3, c.color, h, textYype, teShadowColor);
-                        }
+                        f.DrawNumber(sv, XGameValue.system.vars.GetVar(c.index), 0, 0);
                         sv.tag = new Hashtable<String, Object>();
                         ((Hashtable<String, Object>) sv.tag).put("font", f);
                     } catch (Exception e) {

@@ -1,0 +1,14 @@
+package game.data;
+
+import es7xa.rt.XColor;
+
+public class DSystem {
+    public DCustomUIData[] Cuis;
+    public DButton[] Buttons;
+    public int FontSize;
+    public int textYype;
+    public XColor teShadowColor;
+    public DAudio SEClick;
+    /** The name of the game's own font under Graphics/Font/; empty for the system font. */
+    public String BitmapFont;
+}

@@ -1,0 +1,29 @@
+package game.scene;
+
+import ex7xa.game.scene.SBase;
+
+import main.rbrs.XGameValue;
+
+/** The game scene: steps the story one command a frame, from where it stopped. */
+public class XSGame extends SBase {
+    public XSGame() {
+        super(null);
+    }
+
+    @Override
+    public void Bulid(Object tag) {
+    }
+
+    @Override
+    public void Init() {
+    }
+
+    @Override
+    public void update() {
+        XGameValue.logic.UpdateSCUI(true);
+    }
+
+    @Override
+    public void dispose() {
+    }
+}
