@@ -8,6 +8,8 @@ public class XScrollbar {
     private final XSprite back, bar;
     private final Bitmap barImage;
     private int value, max;
+    /** The width the bar was last cut to; -1 before the first cut. */
+    private int shownWidth = -1;
 
     public XScrollbar(Bitmap back, Bitmap bar, int value, int max) {
         this.back = new XSprite(back);
@@ -22,9 +24,13 @@ public class XScrollbar {
         this.max = max;
     }
 
-    /** No bar when max is 0 or less, or the value is. */
+    /** No bar when max is 0 or less, or the value is. The bar is cut again only when its width changes. */
     public void reDrawBar() {
         int width = max <= 0 ? 0 : Math.min(barImage.getWidth(), barImage.getWidth() * value / max);
+        if (width == shownWidth) {
+            return;
+        }
+        shownWidth = width;
         bar.setBitmap(width <= 0 ? null : Bitmap.createBitmap(barImage, 0, 0, width, barImage.getHeight()));
     }
 

@@ -1,5 +1,7 @@
 package game.canvas;
 
+import android.graphics.Bitmap;
+
 import es7xa.rt.XSprite;
 import es7xa.rt.XVal;
 
@@ -11,17 +13,17 @@ import main.rbrs.XGameValue;
 
 /** A message box at the bottom of the screen, showing the text of the story's last msg. */
 public class CMessage {
-    private static final String BOX = "Graphics/System/Message.png";
-    private final XSprite box;
+    /** The box image without text, read once. */
+    private final Bitmap blank = OBitmap.LoadBitamp("Graphics/System/Message.png");
+    private final XSprite box = new XSprite(blank);
 
     public CMessage() {
-        box = new XSprite(OBitmap.LoadBitamp(BOX));
-        box.y = XVal.context.getResources().getDisplayMetrics().heightPixels - box.getBitmap().getHeight();
+        box.y = XVal.context.getResources().getDisplayMetrics().heightPixels - blank.getHeight();
         box.setZ(5000);
     }
 
     public void ShowText(String text) {
-        box.setBitmap(OBitmap.LoadBitamp(BOX));
+        box.setBitmap(blank.copy(Bitmap.Config.ARGB_8888, true));
         box.drawText(text, 10, 10, XVal.FONT_COLOR, XGameValue.data.System.FontSize,
                 XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
         box.updateBitmap();
