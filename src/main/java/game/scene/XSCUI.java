@@ -226,10 +226,7 @@ public class XSCUI extends SBase {
                         s.updateBitmap();
                     }
 
-                    // ASCII and full-width spaces do not advance the pen here.
-                    if (!smin.equals(" ") && !smin.equals("　")) {
-                        dx += w;
-                    }
+                    dx += w;
                 }
 
                 s.visible = true;
@@ -543,7 +540,7 @@ public class XSCUI extends SBase {
 
                             s.drawText(XGameValue.system.vars.GetVar(c.index) + "", 0, -(h / 3) + 3, c.color, XGameValue.data.System.FontSize, textYype, teShadowColor);
                         } else {
-                            XGameValue.font.DrawBitmapFontS(s, XGameValue.system.vars.GetVar(c.index) + "", 0, 0 - h, XVal.FONT_COLOR, textYype, teShadowColor);
+                            XGameValue.font.DrawBitmapFontS(s, XGameValue.system.vars.GetVar(c.index) + "", 0, 0 - h, c.color, textYype, teShadowColor);
 
                         }
 
