@@ -64,7 +64,7 @@ public class XSCUI extends SBase {
     }
 
     @Override
-    public void Bulid(Object tag) {
+    public void Build(Object tag) {
         // The tag is the Integer passed by the constructor.
         FIndex = (int) tag;
         XGameValue.CUIFromIndex = FIndex;

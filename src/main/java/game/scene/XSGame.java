@@ -11,7 +11,7 @@ public class XSGame extends SBase {
     }
 
     @Override
-    public void Bulid(Object tag) {
+    public void Build(Object tag) {
     }
 
     @Override
