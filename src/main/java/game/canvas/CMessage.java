@@ -14,7 +14,7 @@ import main.rbrs.XGameValue;
 /** A message box at the bottom of the screen, showing the text of the story's last msg. */
 public class CMessage {
     /** The box image without text, read once. */
-    private final Bitmap blank = OBitmap.LoadBitamp("Graphics/System/Message.png");
+    private final Bitmap blank = OBitmap.LoadBitmap("Graphics/System/Message.png");
     private final XSprite box = new XSprite(blank);
 
     public CMessage() {

@@ -149,8 +149,8 @@ public class XSCUI extends SBase {
                         b = new XButton(bitmap, null, "", null, false, true, textYype, teShadowColor);
                     } else {
                         DButton db = XGameValue.data.System.Buttons[index];
-                        Bitmap bitmap = OBitmap.LoadBitamp("Graphics/Button/" + db.image01);
-                        Bitmap bitmap1 = OBitmap.LoadBitamp("Graphics/Button/" + db.image02);
+                        Bitmap bitmap = OBitmap.LoadBitmap("Graphics/Button/" + db.image01);
+                        Bitmap bitmap1 = OBitmap.LoadBitmap("Graphics/Button/" + db.image02);
                         b = new XButton(bitmap, bitmap1, "", null, false, true, textYype, teShadowColor);
                     }
                     int[] points = GetContrlPoint(c);
@@ -308,7 +308,7 @@ public class XSCUI extends SBase {
                 String path = "Graphics/Other/" + (c.isUserString ? XGameValue.system.string.GetString(c.stringIndex) : c.image1);
                 path = path.replace("//", "/");
                 path = path.replace("\\\\", "/");
-                bitmap = OBitmap.LoadBitamp(path);
+                bitmap = OBitmap.LoadBitmap(path);
                 // A failed load falls back to a 1x1 bitmap, so the control still exists and its
                 // path is tracked.
                 if (bitmap == null) {
@@ -330,8 +330,8 @@ public class XSCUI extends SBase {
             case 4:
                 //滑动条
                 path = "Graphics/Other/";
-                bitmap = OBitmap.LoadBitamp(path + c.image1);
-                Bitmap bitmap1 = OBitmap.LoadBitamp(path + c.image2);
+                bitmap = OBitmap.LoadBitmap(path + c.image1);
+                Bitmap bitmap1 = OBitmap.LoadBitmap(path + c.image2);
                 int value = XGameValue.system.vars.GetVar(c.index);
                 int maxValue = XGameValue.system.vars.GetVar(c.maxIndex);
                 XScrollbar bar = new XScrollbar(bitmap, bitmap1, value, maxValue);
@@ -438,9 +438,9 @@ public class XSCUI extends SBase {
                         b.setBitmap(XBitmap.CBitmap(1, 1), XBitmap.CBitmap(1, 1));
                     } else {
                         DButton db = XGameValue.data.System.Buttons[index];
-                        Bitmap bmp1 = OBitmap.LoadBitamp("Graphics/Button/" + db.image01);
-                        b.setBitmap(OBitmap.LoadBitamp("Graphics/Button/" + db.image01),
-                                OBitmap.LoadBitamp("Graphics/Button/" + db.image02));
+                        Bitmap bmp1 = OBitmap.LoadBitmap("Graphics/Button/" + db.image01);
+                        b.setBitmap(OBitmap.LoadBitmap("Graphics/Button/" + db.image01),
+                                OBitmap.LoadBitmap("Graphics/Button/" + db.image02));
 
                         b.back.dispose();
                         b.back = new XSprite(bmp1);
@@ -567,7 +567,7 @@ public class XSCUI extends SBase {
                 path = path.replace("\\\\", "/");
                 String sx2 = (String) ((Hashtable<String, Object>) s.tag).get("text");
                 if (!path.equals(sx2)) {
-                    s.setBitmap(OBitmap.LoadBitamp(path));
+                    s.setBitmap(OBitmap.LoadBitmap(path));
                     ((Hashtable<String, Object>) s.tag).put("text", path);
                 }
             }

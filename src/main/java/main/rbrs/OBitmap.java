@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 public class OBitmap {
     /** The asset at path as a bitmap that can be drawn into; null when it can't be read. */
-    public static Bitmap LoadBitamp(String path) {
+    public static Bitmap LoadBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
         try (InputStream in = XVal.context.getAssets().open(path)) {

@@ -21,7 +21,7 @@ public class XTOFont {
     /** The glyph of ch, or null where the font has none. */
     public Bitmap GetFont(String ch) {
         if (!glyphs.containsKey(ch)) {
-            glyphs.put(ch, OBitmap.LoadBitamp(path + ch + ".png"));
+            glyphs.put(ch, OBitmap.LoadBitmap(path + ch + ".png"));
         }
         return glyphs.get(ch);
     }
