@@ -695,7 +695,7 @@ public class XSCUI extends SBase {
         } else if (XInput.BackButton && !data.isKeyExit) {
             // Without isKeyExit, back hands control to the activity's exit handler instead of
             // closing the UI.
-            OrgPlayerActivity.ExitGameHandel();
+            OrgPlayerActivity.ExitGameHandle();
         }
     }
 

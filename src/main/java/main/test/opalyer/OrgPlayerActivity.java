@@ -122,7 +122,7 @@ public class OrgPlayerActivity extends Activity {
     }
 
     /** Back in a custom UI that the key doesn't close: drops the press and ends the game. */
-    public static void ExitGameHandel() {
+    public static void ExitGameHandle() {
         XInput.BackButton = false;
         ((Activity) XVal.context).finish();
     }
