@@ -153,7 +153,7 @@ public class XSCUI extends SBase {
                         Bitmap bitmap1 = OBitmap.LoadBitmap("Graphics/Button/" + db.image02);
                         b = new XButton(bitmap, bitmap1, "", null, false, true, textYype, teShadowColor);
                     }
-                    int[] points = GetContrlPoint(c);
+                    int[] points = GetControlPoint(c);
                     b.setX(points[0]);
                     b.setY(points[1]);
                     // Stored so updateControl can tell when the variable points at another button.
@@ -230,7 +230,7 @@ public class XSCUI extends SBase {
                 }
 
                 s.visible = true;
-                int[] points = GetContrlPoint(c);
+                int[] points = GetControlPoint(c);
                 s.x = points[0];
                 s.y = points[1];
                 // "tag" holds the item and "text" holds the string last drawn. updateControl
@@ -290,7 +290,7 @@ public class XSCUI extends SBase {
 
                 }
                 sv.visible = true;
-                points = GetContrlPoint(c);
+                points = GetControlPoint(c);
                 sv.x = points[0];
                 sv.y = points[1];
                 // The tag may already hold "font" from the picture branch, so it is only created
@@ -318,7 +318,7 @@ public class XSCUI extends SBase {
 
                 XSprite sp = new XSprite(bitmap);
                 sp.visible = true;
-                points = GetContrlPoint(c);
+                points = GetControlPoint(c);
                 sp.x = points[0];
                 sp.y = points[1];
                 sp.tag = new Hashtable<String, Object>();
@@ -335,7 +335,7 @@ public class XSCUI extends SBase {
                 int value = XGameValue.system.vars.GetVar(c.index);
                 int maxValue = XGameValue.system.vars.GetVar(c.maxIndex);
                 XScrollbar bar = new XScrollbar(bitmap, bitmap1, value, maxValue);
-                points = GetContrlPoint(c);
+                points = GetControlPoint(c);
                 bar.setX(points[0]);
                 bar.setY(points[1]);
                 bar.SetVisible(true);
@@ -354,7 +354,7 @@ public class XSCUI extends SBase {
      * With isUserVar, c.x and c.y are variable ids; otherwise they are pixel positions. Returns a
      * new {x, y} array.
      */
-    public int[] GetContrlPoint(DCustomUiItem c) {
+    public int[] GetControlPoint(DCustomUiItem c) {
         int[] points = new int[2];
         points[0] = c.isUserVar ? XGameValue.system.vars.GetVar(c.x) : c.x;
         points[1] = c.isUserVar ? XGameValue.system.vars.GetVar(c.y) : c.y;
@@ -453,7 +453,7 @@ public class XSCUI extends SBase {
                 }
 
 
-                int[] points = GetContrlPoint(c);
+                int[] points = GetControlPoint(c);
                 b.setX(points[0]);
                 b.setY(points[1]);
 
@@ -572,7 +572,7 @@ public class XSCUI extends SBase {
                 }
             }
             // Positions are re-read each frame so variable-driven controls move.
-            int[] points = GetContrlPoint(c);
+            int[] points = GetControlPoint(c);
             s.x = points[0];
             s.y = points[1];
         }
@@ -580,7 +580,7 @@ public class XSCUI extends SBase {
         while (barIter.hasNext()) {
             XScrollbar b = barIter.next();
             DCustomUiItem c = (DCustomUiItem) b.tag;
-            int[] points = GetContrlPoint(c);
+            int[] points = GetControlPoint(c);
             b.setValue(XGameValue.system.vars.GetVar(c.index), XGameValue.system.vars.GetVar(c.maxIndex));
             b.reDrawBar();
             b.setX(points[0]);
