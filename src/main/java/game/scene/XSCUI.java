@@ -212,7 +212,7 @@ public class XSCUI extends SBase {
                     if (XGameValue.IsUserBitmapFont) {
                         w = XGameValue.font.GetWidth(smin);
                     } else {
-                        w = XTOFont.GetHeight(smin, s.paint);
+                        w = XTOFont.GetTextWidth(smin, s.paint);
                     }
 
 
@@ -502,7 +502,7 @@ public class XSCUI extends SBase {
                         if (XGameValue.IsUserBitmapFont) {
                             w = XGameValue.font.GetWidth(smin);
                         } else {
-                            w = XTOFont.GetHeight(smin, s.paint);
+                            w = XTOFont.GetTextWidth(smin, s.paint);
                         }
 
                         if (!XGameValue.IsUserBitmapFont) {

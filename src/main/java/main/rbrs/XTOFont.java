@@ -73,7 +73,7 @@ public class XTOFont {
     }
 
     /** The width of text in paint; the custom UI's text advances by it. */
-    public static int GetHeight(String text, Paint paint) {
+    public static int GetTextWidth(String text, Paint paint) {
         return (int) paint.measureText(text);
     }
 }
