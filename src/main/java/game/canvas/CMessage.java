@@ -25,7 +25,7 @@ public class CMessage {
     public void ShowText(String text) {
         box.setBitmap(blank.copy(Bitmap.Config.ARGB_8888, true));
         box.drawText(text, 10, 10, XVal.FONT_COLOR, XGameValue.data.System.FontSize,
-                XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
+                XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
         box.updateBitmap();
     }
 

@@ -55,7 +55,7 @@ public class XSCUI extends SBase {
      * running instead of ending it.
      */
     private boolean nextIsCallPay;
-    private int textYype;
+    private int textType;
     private XColor teShadowColor;
     private boolean isInit;
 
@@ -79,7 +79,7 @@ public class XSCUI extends SBase {
             XGameValue.logic.isCui = true;
             XGameValue.data.System.SEClick.Play();
             XGameValue.inSCui = true;
-            textYype = XGameValue.data.System.textYype;
+            textType = XGameValue.data.System.textType;
             teShadowColor = XGameValue.data.System.teShadowColor;
             data = XGameValue.data.System.Cuis[FIndex];
             onLoad = true;
@@ -146,12 +146,12 @@ public class XSCUI extends SBase {
                     // inside the try, and the button is skipped.
                     if (index >= XGameValue.data.System.Buttons.length) {
                         Bitmap bitmap = XBitmap.CBitmap(1, 1);
-                        b = new XButton(bitmap, null, "", null, false, true, textYype, teShadowColor);
+                        b = new XButton(bitmap, null, "", null, false, true, textType, teShadowColor);
                     } else {
                         DButton db = XGameValue.data.System.Buttons[index];
                         Bitmap bitmap = OBitmap.LoadBitmap("Graphics/Button/" + db.image01);
                         Bitmap bitmap1 = OBitmap.LoadBitmap("Graphics/Button/" + db.image02);
-                        b = new XButton(bitmap, bitmap1, "", null, false, true, textYype, teShadowColor);
+                        b = new XButton(bitmap, bitmap1, "", null, false, true, textType, teShadowColor);
                     }
                     int[] points = GetControlPoint(c);
                     b.setX(points[0]);
@@ -219,10 +219,10 @@ public class XSCUI extends SBase {
                     if (XGameValue.IsUserBitmapFont) {
                         // The bitmap font is drawn a full line higher than the system font. For
                         // height 24 the offset is dy-24 against dy-5.
-                        s.drawBitmapText(smin, dx, dy - height, color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textYype, teShadowColor);
+                        s.drawBitmapText(smin, dx, dy - height, color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textType, teShadowColor);
                         s.updateBitmap();
                     } else {
-                        s.drawText(smin, dx, dy - height / 3 + 3, color, height, textYype, teShadowColor);
+                        s.drawText(smin, dx, dy - height / 3 + 3, color, height, textType, teShadowColor);
                         s.updateBitmap();
                     }
 
@@ -263,9 +263,9 @@ public class XSCUI extends SBase {
                     sv.setBitmap(XBitmap.CBitmap(w * 2, h));
                     sv.paint.setTextSize(XGameValue.data.System.FontSize);
                     if (XGameValue.IsUserBitmapFont) {
-                        XGameValue.font.DrawBitmapFontS(sv, XGameValue.system.vars.GetVar(c.index) + "", 0, -h, c.color, textYype, teShadowColor);
+                        XGameValue.font.DrawBitmapFontS(sv, XGameValue.system.vars.GetVar(c.index) + "", 0, -h, c.color, textType, teShadowColor);
                     } else {
-                        sv.drawText(XGameValue.system.vars.GetVar(c.index) + "", 0, -(h / 3) + 3, c.color, h, textYype, teShadowColor);
+                        sv.drawText(XGameValue.system.vars.GetVar(c.index) + "", 0, -(h / 3) + 3, c.color, h, textType, teShadowColor);
                     }
 
 
@@ -506,9 +506,9 @@ public class XSCUI extends SBase {
                         }
 
                         if (!XGameValue.IsUserBitmapFont) {
-                            s.drawText(smin, dx, dy - height / 3 + 3, color, height, textYype, teShadowColor);
+                            s.drawText(smin, dx, dy - height / 3 + 3, color, height, textType, teShadowColor);
                         } else {
-                            s.drawBitmapText(smin, dx, dy - height, color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textYype, teShadowColor);
+                            s.drawBitmapText(smin, dx, dy - height, color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textType, teShadowColor);
                         }
 
                         s.updateBitmap();
@@ -538,9 +538,9 @@ public class XSCUI extends SBase {
                         s.paint.setTextSize(XGameValue.data.System.FontSize);
                         if (!XGameValue.IsUserBitmapFont) {
 
-                            s.drawText(XGameValue.system.vars.GetVar(c.index) + "", 0, -(h / 3) + 3, c.color, XGameValue.data.System.FontSize, textYype, teShadowColor);
+                            s.drawText(XGameValue.system.vars.GetVar(c.index) + "", 0, -(h / 3) + 3, c.color, XGameValue.data.System.FontSize, textType, teShadowColor);
                         } else {
-                            XGameValue.font.DrawBitmapFontS(s, XGameValue.system.vars.GetVar(c.index) + "", 0, 0 - h, c.color, textYype, teShadowColor);
+                            XGameValue.font.DrawBitmapFontS(s, XGameValue.system.vars.GetVar(c.index) + "", 0, 0 - h, c.color, textType, teShadowColor);
 
                         }
 
