@@ -60,7 +60,7 @@ public class XSCUI extends SBase {
     private boolean isInit;
 
     public XSCUI(int Findex) {
-        super(Integer.valueOf(Findex));
+        super(Findex);
     }
 
     @Override
@@ -158,7 +158,6 @@ public class XSCUI extends SBase {
                     b.setY(points[1]);
                     // Stored so updateControl can tell when the variable points at another button.
                     b.index = index;
-                    b.tag = new Object();
                     b.tag = c;
                     b.setVisible(true);
                     b.setZ(zBase);
@@ -201,8 +200,7 @@ public class XSCUI extends SBase {
                         // the following glyphs; s1[1] is the rest of the text.
                         String[] s1 = CMessage.TextToTemp(st, "[", "]", "\\[([0-9| ]+,[0-9| ]+,[0-9| ]+)]");
                         st = s1[1];//重新设定位置
-                        String s2 = s1[0];
-                        color = new XColor(s2);
+                        color = new XColor(s1[0]);
                         continue;
                     }
 
@@ -237,7 +235,7 @@ public class XSCUI extends SBase {
                 // redraws only when the string variable differs from it.
                 s.tag = new Hashtable<String, Object>();
                 ((Hashtable<String, Object>) s.tag).put("tag", c);
-                ((Hashtable<String, Object>) s.tag).put("text", new String(XGameValue.system.string.GetString(c.index)));
+                ((Hashtable<String, Object>) s.tag).put("text", XGameValue.system.string.GetString(c.index));
                 s.setZ(zBase);
                 sprites.add(s);
                 break;
@@ -271,11 +269,10 @@ public class XSCUI extends SBase {
 
                 } else {
                     try {
-                        String image1 = c.image1;
                         // The XTOFont is kept under "font" for redraws and for DisposeNum in
                         // dispose. If this block throws, the sprite keeps its 100x100 canvas and
                         // has no "font" entry.
-                        XTOFont f = new XTOFont(image1);
+                        XTOFont f = new XTOFont(c.image1);
                         int w = f.GetNumWidth(XGameValue.system.vars.GetVar(c.index));
                         int h = f.GetNumHeight();
                         sv.setBitmap(XBitmap.CBitmap(w, h));
@@ -540,7 +537,7 @@ public class XSCUI extends SBase {
 
                             s.drawText(XGameValue.system.vars.GetVar(c.index) + "", 0, -(h / 3) + 3, c.color, XGameValue.data.System.FontSize, textType, teShadowColor);
                         } else {
-                            XGameValue.font.DrawBitmapFontS(s, XGameValue.system.vars.GetVar(c.index) + "", 0, 0 - h, c.color, textType, teShadowColor);
+                            XGameValue.font.DrawBitmapFontS(s, XGameValue.system.vars.GetVar(c.index) + "", 0, -h, c.color, textType, teShadowColor);
 
                         }
 
