@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import es7xa.rt.XVal;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -26,12 +28,12 @@ public class PlayerStart {
     @Test
     public void play() throws Exception {
         View screen = Robolectric.buildActivity(OrgPlayerActivity.class).setup().get().getWindow().getDecorView();
-        for (int frame = 0; frame < 180; frame++) {
-            if (frame == 60 || frame == 61) {
-                int action = frame == 60 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+        for (int frame = 0; frame < 3 * XVal.FPS; frame++) {
+            if (frame == XVal.FPS || frame == XVal.FPS + 1) {
+                int action = frame == XVal.FPS ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
                 screen.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 160, 400, 0));
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / 60));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 / XVal.FPS));
         }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(bitmap));
