@@ -42,7 +42,7 @@ public class XSCUI extends SBase {
     private List<XScrollbar> bars;
     private int FIndex;
     private DCustomUIData data;
-    private IMain onloadInter, loadingInter, buttonInter;
+    private IMain onloadInter, afterInter, buttonInter;
     private int zBase;
     private int count;
     /**
@@ -90,9 +90,9 @@ public class XSCUI extends SBase {
             onloadInter.JumpStory(data.loadEvent);
             onloadInter.isCui = true;
 
-            loadingInter = new IMain();
-            loadingInter.JumpStory(data.afterEvent);
-            loadingInter.isCui = true;
+            afterInter = new IMain();
+            afterInter.JumpStory(data.afterEvent);
+            afterInter.isCui = true;
             //UI
             sprites = new ArrayList<XSprite>();
             buttons = new ArrayList<XButton>();
@@ -377,8 +377,8 @@ public class XSCUI extends SBase {
                 setLayout();
             } else {
                 // The after event advances one step per frame alongside the UI.
-                if (!loadingInter.IsFinish()) {
-                    loadingInter.UpdateSCUI(false);
+                if (!afterInter.IsFinish()) {
+                    afterInter.UpdateSCUI(false);
                 }
                 updateControl();
                 updateClose();
